@@ -233,10 +233,10 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 			if (menu == null) {
 				menu = new DropDownMenu(etAccount);
 				menu.setOnDismissListener(this);
-				menu.setAccountSelectListener(this);
+				menu.setItemListener(this);
 			}
-			menu.setCurrentAccount(etAccount.getText().toString());
-			menu.show();
+			menu.setSelectedName(etAccount.getText().toString());
+			menu.showAtAnchor();
 			// 箭头动画
 			startAnimation(true);
 		} else if (v == tvForget) {

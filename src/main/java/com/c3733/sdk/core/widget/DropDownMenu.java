@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.c3733.sdk.core.DrawableHelper;
 import com.c3733.sdk.core.adapter.UserAdapter;
-import com.c3733.sdk.core.bean.UserInfo;
+import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.util.UserCache;
 
 import java.util.List;
@@ -47,8 +47,8 @@ public final class DropDownMenu extends PopupWindow implements
         listView.setBackgroundDrawable(drawable);
         StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{android.R.attr.state_pressed},
-                DrawableHelper.createRoundRect(0x55ff6905, DrawableHelper.dpToPx(context, 3f)));
-        selector.addState(new int[]{}, DrawableHelper.createRoundRect(0, 0f));
+                DrawableHelper.createRoundDrawable(0x55ff6905, DrawableHelper.dpToPx(context, 3f)));
+        selector.addState(new int[]{}, DrawableHelper.createRoundDrawable(0, 0f));
         listView.setSelector(selector);
         listView.setDividerHeight(DrawableHelper.dpToPx(context, 0.5f));
         listView.setDivider(DrawableHelper.createColorDrawable(0xffcccccc));
@@ -99,7 +99,7 @@ public final class DropDownMenu extends PopupWindow implements
                                   final int position, final long id) {
         if (items != null && !items.isEmpty()) {
             if (itemListener != null) {
-                itemListener.onSelect((UserInfo) items.get(position));
+                itemListener.onAccountSelected((UserInfo) items.get(position));
             }
         }
         dismiss();

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.c3733.sdk.core.base.BaseView;
-import com.c3733.sdk.core.bean.UserInfo;
+import com.c3733.sdk.core.model.UserInfo;
 import com.c3733.sdk.core.res.ResourceLoader;
 
 @SuppressLint("ResourceAsColor")
@@ -46,7 +46,7 @@ public final class PopupItemView extends BaseView {
         closeIcon = new ImageView(context);
         closeIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         closeIcon.setPadding(dp2px(15), dp2px(15), dp2px(15), dp2px(15));
-        closeIcon.setImageBitmap(ResourceLoader.getIcon("close"));
+        closeIcon.setImageBitmap(ResourceLoader.getBitmap("close"));
         params = new RelativeLayout.LayoutParams(dp2px(40), dp2px(40));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(closeIcon, params);
@@ -59,9 +59,9 @@ public final class PopupItemView extends BaseView {
     // Highlights the row of the currently selected account.
     public final void bindItem(final UserInfo userInfo) {
         item = userInfo;
-        label.setText(item.userName);
+        label.setText(item.account);
         if (!TextUtils.isEmpty(popup.selectedName) &&
-                (popup.selectedName.equals(null) || popup.selectedName.equals(item.userName))) {
+                (popup.selectedName.equals(null) || popup.selectedName.equals(item.account))) {
             label.setTextColor(0xffff6905);
         } else {
             label.setTextColor(0xff767575);
