@@ -1,6 +1,6 @@
 package com.c3733.sdk;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,15 +64,18 @@ public abstract class SdkTestCase {
 
 	/** Runs the main looper until the condition holds (HTTP answers come from another thread). */
 	protected static void waitUntil(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		assertTrue("timed out", condition.getAsBoolean());
+		fail("timed out");
 	}
 
 	protected static View latestDialogView() {
