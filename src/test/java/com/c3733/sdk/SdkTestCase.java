@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.c3733.sdk.core.login.BaseLoginView;
 import com.c3733.sdk.entity.MetaData;
 import com.c3733.sdk.stubs.PlatformServer;
 
@@ -62,6 +64,16 @@ public abstract class SdkTestCase {
 		waitUntil(() -> !events.isEmpty());
 	}
 
+	/** Quick register on the login screen that init shows. */
+	protected final void register(String account, String password) throws Exception {
+		find(latestDialogView(), BaseLoginView.class).get(0).controller.showRegister();
+		BaseLoginView register = find(latestDialogView(), BaseLoginView.class).get(0);
+		((EditText) field(register, "etAccount")).setText(account);
+		((EditText) field(register, "etPassword")).setText(password);
+		((View) field(register, "btnRegister")).performClick();
+		waitUntil(() -> !events.isEmpty());
+	}
+
 	/** Runs the main looper until the condition holds (HTTP answers come from another thread). */
 	protected static void waitUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 500; i++) {
@@ -98,10 +110,14 @@ public abstract class SdkTestCase {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected static <T> T field(Object target, String name) throws Exception {
-		Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(target);
+	protected static <T> T field(Object target, String name) {
+		try {
+			Field field = target.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(target);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 }

@@ -56,10 +56,7 @@ public class LoginTest extends SdkTestCase {
 
 	/** Quick register, then log out and show the login screen again. */
 	private void registerAndLogout(String account, String password) throws Exception {
-		click("tvRegister");
-		enter(account, password);
-		click("btnRegister");
-		waitUntil(() -> !events.isEmpty());
+		register(account, password);
 		GameSDK.defaultSDK().logout();
 		GameSDK.defaultSDK().login();
 		events.clear();
