@@ -3,6 +3,9 @@ package com.c3733.sdk.core.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
 
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ public class InitTest extends SdkTestCase {
 	public void initShowsTheLoginScreenAndTellsTheGame() {
 		init(APPID);
 		assertEquals("[init]", events.toString());
+		assertEquals("agent1", CoreApi.sdkParam.agentId);
 		assertNotNull(CoreApi.sdkParam.sessionKey);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, find(latestDialogView(), LoginView.class).size());
@@ -29,6 +33,16 @@ public class InitTest extends SdkTestCase {
 	public void unknownAppidTellsTheGameThePlatformsRefusal() {
 		init(7);
 		assertEquals("[initFailure appid不存在]", events.toString());
+	}
+
+	@Test
+	public void aChannelInTheGamesManifestReplacesTheAgentId() {
+		Bundle metaData = new Bundle();
+		metaData.putString("channel", "c88");
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
+		init(APPID);
+		assertEquals("c88", CoreApi.sdkParam.agentId);
+		assertTrue(CoreApi.sdkParam.channelFlag);
 	}
 
 	@Test
