@@ -21,9 +21,11 @@ public abstract class BaseView extends RelativeLayout implements View.OnClickLis
 
 	protected abstract void initViews(Context context);
 
-	protected abstract void initData(Context context);
+	protected void initData(Context context) {
+	}
 
-	protected abstract void initListeners();
+	protected void initListeners() {
+	}
 
 	public final int dp2px(float dp) {
 		return DrawableHelper.dpToPx(getContext(), dp);

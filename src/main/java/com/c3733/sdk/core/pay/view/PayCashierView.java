@@ -33,14 +33,6 @@ public final class PayCashierView extends BaseView {
 	}
 
 	@Override
-	protected final void initData(Context context) {
-	}
-
-	@Override
-	protected final void initListeners() {
-	}
-
-	@Override
 	public final void onClick(View v) {
 		LoadingDialog.show(getContext());
 		LoginApi.pay(container.payParams, v == btnAlipay ? "alipay" : "wxpay", new ApiCallback() {

@@ -68,14 +68,6 @@ public final class PayMainView extends BaseView {
 	}
 
 	@Override
-	protected final void initData(Context context) {
-	}
-
-	@Override
-	protected final void initListeners() {
-	}
-
-	@Override
 	public final void onClick(View v) {
 		container.showCashierPage();
 	}

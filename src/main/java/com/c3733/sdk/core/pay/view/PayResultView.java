@@ -49,14 +49,6 @@ public final class PayResultView extends BaseView {
 	}
 
 	@Override
-	protected final void initData(Context context) {
-	}
-
-	@Override
-	protected final void initListeners() {
-	}
-
-	@Override
 	public final void onClick(View v) {
 		if (paid) {
 			CoreApi.paySuccess("支付成功");
