@@ -130,7 +130,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 		etPassword.setPadding(dip2px(20), 0, 0, 0);
 		etPassword.setSingleLine();
 		etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-		etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		etPassword.setBackgroundColor(Color.TRANSPARENT);
 		etPassword.setHintTextColor(Color.LTGRAY);
 		etPassword.setHint("请输入密码");

@@ -3,7 +3,7 @@ package com.c3733.sdk.core.login;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.text.method.PasswordTransformationMethod;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,7 +42,7 @@ public final class RegisterView extends BaseLoginView {
 
 		etAccount = createInput(context, layout, "请输入用户名");
 		etPassword = createInput(context, layout, "请输入密码");
-		etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+		etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		btnRegister = new Button(context);
 		btnRegister.setTextColor(-1);

@@ -1,9 +1,11 @@
 package com.c3733.sdk.core.widget;
 
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** 非http(s)链接交给外部应用打开 */
+/** 只在本页来源内跳转，其他链接交给外部应用打开 */
 final class DialogWebViewClient extends WebViewClient {
 
 	private final WebViewDialog dialog;
@@ -14,7 +16,9 @@ final class DialogWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (url.startsWith("http:") || url.startsWith("https:")) {
+		Uri page = Uri.parse(url), home = Uri.parse(dialog.url);
+		if ((url.startsWith("http:") || url.startsWith("https:")) && TextUtils.equals(page.getScheme(), home.getScheme())
+				&& TextUtils.equals(page.getHost(), home.getHost()) && page.getPort() == home.getPort()) {
 			return false;
 		}
 		WebViewDialog.openUrl(dialog, url);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -67,6 +68,7 @@ public class LoginTest extends SdkTestCase {
 		BaseLoginView login = screen();
 		click("tvRegister");
 		assertEquals("快速注册", find(latestDialogView(), TextView.class).get(0).getText().toString());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) view("etPassword")).getInputType());
 		enter("alice", "pw1");
 		click("btnRegister");
 		waitUntil(() -> !events.isEmpty());
@@ -128,6 +130,7 @@ public class LoginTest extends SdkTestCase {
 	public void eyeShowsAndHidesThePassword() throws Exception {
 		enter("bob", "secret");
 		EditText password = view("etPassword");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 		click("ivTransform");
 		assertNull(password.getTransformationMethod());
 		assertEquals(6, password.getSelectionEnd());

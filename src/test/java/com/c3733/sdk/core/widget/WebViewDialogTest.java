@@ -64,10 +64,12 @@ public class WebViewDialogTest extends SdkTestCase {
 	}
 
 	@Test
-	public void onlyALinkThatIsNotHttpOpensOutside() {
+	public void onlyALinkOnThePagesOwnOriginStaysInside() {
 		WebViewDialog web = open(null);
 		WebViewClient client = shadowOf(web.webView).getWebViewClient();
-		assertFalse(client.shouldOverrideUrlLoading(web.webView, "https://127.0.0.1/next"));
+		assertFalse(client.shouldOverrideUrlLoading(web.webView, server.url() + "/next"));
+		assertTrue(client.shouldOverrideUrlLoading(web.webView, "https://127.0.0.1/next"));
+		assertEquals("https://127.0.0.1/next", nextStartedUrl());
 		assertTrue(client.shouldOverrideUrlLoading(web.webView, "weixin://pay"));
 		assertEquals("weixin://pay", nextStartedUrl());
 	}
