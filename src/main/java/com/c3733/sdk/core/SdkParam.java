@@ -47,10 +47,6 @@ public final class SdkParam {
 		StringBuilder str = new StringBuilder();
 		for (int j = 0; j < 10; j++) {
 			str.append(j);
-			if (j == 7) {
-				String temp = str.toString();
-				temp.getBytes();
-			}
 		}
 		for (int j = 97; j < 123; j++)
 			str.append((char) j);
@@ -58,7 +54,6 @@ public final class SdkParam {
 			str.append((char) j);
 		str.append("*!/+=#");
 		charset = str.toString().toCharArray();
-		"erwerrr233!#$!#!".getBytes();
 
 		String agent = SDKUtil.getChannelId(context);
 		MetaData metaData = GameSDK.defaultSDK().getMetaData();

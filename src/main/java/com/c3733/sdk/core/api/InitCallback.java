@@ -3,7 +3,6 @@ package com.c3733.sdk.core.api;
 import android.text.TextUtils;
 
 import com.c3733.sdk.core.CoreApi;
-import com.c3733.sdk.core.SdkParam;
 import com.c3733.sdk.core.util.LogUtil;
 import com.c3733.sdk.utils.SDKUtil;
 
@@ -23,23 +22,17 @@ final class InitCallback extends ApiCallback {
 			if (res.isSuccess()) {
 				// 成功
 
-				SdkParam param = CoreApi.sdkParam;
 				res.getInt("a");
 				CoreApi.sdkParam.sessionKey = res.getString("b");
-				param = CoreApi.sdkParam;
 				res.getInt("c");
-				param = CoreApi.sdkParam;
 				res.getString("d");
 				// 客服联系方式：e
 				JSONObject joContact = res.getJSONObject("e");
 				// qq
-				param = CoreApi.sdkParam;
 				joContact.optString("qq");
 				// qq群
-				param = CoreApi.sdkParam;
 				joContact.optString("qqgroup");
 				// 微信
-				param = CoreApi.sdkParam;
 				joContact.optString("wx");
 
 				if (delegate != null) {
