@@ -16,9 +16,9 @@ public final class UserAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final DropDownMenu menu;
-	private final List items;
+	private final List<UserInfo> items;
 
-	public UserAdapter(Context context, DropDownMenu menu, List items) {
+	public UserAdapter(Context context, DropDownMenu menu, List<UserInfo> items) {
 		this.context = context;
 		this.menu = menu;
 		this.items = items;
@@ -42,7 +42,7 @@ public final class UserAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PopupItemView view = convertView != null ? (PopupItemView) convertView : new PopupItemView(menu, context);
-		view.bindItem((UserInfo) items.get(position));
+		view.bindItem(items.get(position));
 		return view;
 	}
 

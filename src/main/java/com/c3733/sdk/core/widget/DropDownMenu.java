@@ -23,7 +23,7 @@ public final class DropDownMenu extends PopupWindow implements
     private View anchor;
     private AccountSelectListener itemListener;
     private ListView listView;
-    private List items;
+    private List<UserInfo> items;
     private UserAdapter adapter;
 
     public DropDownMenu(final View v) {
@@ -95,11 +95,11 @@ public final class DropDownMenu extends PopupWindow implements
     }
 
     @Override
-    public final void onItemClick(final AdapterView parent, final View view,
+    public final void onItemClick(final AdapterView<?> parent, final View view,
                                   final int position, final long id) {
         if (items != null && !items.isEmpty()) {
             if (itemListener != null) {
-                itemListener.onAccountSelected((UserInfo) items.get(position));
+                itemListener.onAccountSelected(items.get(position));
             }
         }
         dismiss();
