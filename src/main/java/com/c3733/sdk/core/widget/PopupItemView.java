@@ -61,7 +61,7 @@ public final class PopupItemView extends BaseView {
         item = userInfo;
         label.setText(item.account);
         if (!TextUtils.isEmpty(popup.selectedName) &&
-                (popup.selectedName.equals(null) || popup.selectedName.equals(item.account))) {
+                popup.selectedName.equals(item.account)) {
             label.setTextColor(0xffff6905);
         } else {
             label.setTextColor(0xff767575);
