@@ -63,13 +63,13 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 	public LoginView(LoginController controller, Context context) {
 		super(controller, context);
 		// 最新登陆
-		UserInfo userCache = this.controller.getCurrentUser();
-		if (userCache == null) {
-			userCache = UserCache.getLastUser();
+		UserInfo user = this.controller.getCurrentUser();
+		if (user == null) {
+			user = UserCache.getLastUser();
 		}
-		if (userCache != null) {
-			etAccount.setText(userCache.account);
-			etPassword.setText(userCache.password);
+		if (user != null) {
+			etAccount.setText(user.account);
+			etPassword.setText(user.password);
 		}
 	}
 
@@ -219,10 +219,10 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 	 * 同步用户信息
 	 */
 	@Override
-	public final void onAccountSelected(UserInfo userCache) {
-		if (userCache != null) {
-			etAccount.setText(userCache.account);
-			etPassword.setText(userCache.password);
+	public final void onAccountSelected(UserInfo user) {
+		if (user != null) {
+			etAccount.setText(user.account);
+			etPassword.setText(user.password);
 		}
 	}
 
