@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
@@ -101,7 +102,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 		bgLayout.setId(id++);
 		Drawable bgDrawable = DrawableHelper.createStrokeDrawable(Color.TRANSPARENT, dip2px(3f), dip2px(0.5f), Color.LTGRAY);
 		bgLayout.setBackgroundDrawable(bgDrawable);
-		RelativeLayout.LayoutParams bgParam = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams bgParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		addView(bgLayout, bgParam);
 
 		// 输入账号
@@ -137,7 +138,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 		etPassword.setTextColor(Color.BLACK);
 		etPassword.setTextSize(14);
 		etPassword.setGravity(Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams passwordParam = new RelativeLayout.LayoutParams(-1, dip2px(40));
+		RelativeLayout.LayoutParams passwordParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(40));
 		passwordParam.topMargin = dip2px(40);
 		passwordParam.rightMargin = dip2px(110);
 		bgLayout.addView(etPassword, passwordParam);
@@ -145,7 +146,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 		// 界线
 		View line1 = new View(context);
 		line1.setBackgroundColor(Color.LTGRAY);
-		RelativeLayout.LayoutParams lineParam1 = new RelativeLayout.LayoutParams(-1, dip2px(0.5f));
+		RelativeLayout.LayoutParams lineParam1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(0.5f));
 		lineParam1.addRule(RelativeLayout.CENTER_VERTICAL);
 		bgLayout.addView(line1, lineParam1);
 
@@ -187,7 +188,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 		// 进入游戏
 		btnLogin = new Button(context);
 		btnLogin.setId(id++);
-		btnLogin.setTextColor(-1);
+		btnLogin.setTextColor(Color.WHITE);
 		btnLogin.setTextSize(16);
 		btnLogin.setText("进入游戏");
 		// 设置选择器
@@ -195,7 +196,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 		selector.addState(new int[] { android.R.attr.state_pressed }, DrawableHelper.createRoundDrawable(0xffff4900, dip2px(5)));
 		selector.addState(new int[] {}, DrawableHelper.createRoundDrawable(0xffff6905, dip2px(5)));
 		btnLogin.setBackgroundDrawable(selector);
-		RelativeLayout.LayoutParams loginParam = new RelativeLayout.LayoutParams(-1, dip2px(40));
+		RelativeLayout.LayoutParams loginParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(40));
 		loginParam.addRule(RelativeLayout.BELOW, bgLayout.getId());
 		loginParam.topMargin = dip2px(10);
 		addView(btnLogin, loginParam);
@@ -209,7 +210,7 @@ public final class LoginView extends BaseLoginView implements PopupWindow.OnDism
 		Drawable arrowDrawable = ResourceLoader.getDrawable("arrow_right");
 		arrowDrawable.setBounds(0, 0, dip2px(15), dip2px(15));
 		tvRegister.setCompoundDrawables(null, null, arrowDrawable, null);
-		RelativeLayout.LayoutParams regParam = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams regParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		regParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		regParam.addRule(RelativeLayout.BELOW, btnLogin.getId());
 		addView(tvRegister, regParam);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,18 +39,18 @@ public final class RegisterView extends BaseLoginView {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundDrawable(DrawableHelper.createStrokeDrawable(Color.TRANSPARENT, dip2px(3f), dip2px(0.5f), Color.LTGRAY));
-		addView(layout, -1, -2);
+		addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		etAccount = createInput(context, layout, "请输入用户名");
 		etPassword = createInput(context, layout, "请输入密码");
 		etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		btnRegister = new Button(context);
-		btnRegister.setTextColor(-1);
+		btnRegister.setTextColor(Color.WHITE);
 		btnRegister.setTextSize(16);
 		btnRegister.setText("注册并进入游戏");
 		btnRegister.setBackgroundDrawable(DrawableHelper.createRoundDrawable(0xffff6905, dip2px(5)));
-		LayoutParams params = new LayoutParams(-1, dip2px(40));
+		LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(40));
 		params.topMargin = dip2px(90);
 		addView(btnRegister, params);
 	}
@@ -63,7 +64,7 @@ public final class RegisterView extends BaseLoginView {
 		input.setHint(hint);
 		input.setTextColor(Color.BLACK);
 		input.setTextSize(14);
-		layout.addView(input, -1, dip2px(40));
+		layout.addView(input, ViewGroup.LayoutParams.MATCH_PARENT, dip2px(40));
 		return input;
 	}
 

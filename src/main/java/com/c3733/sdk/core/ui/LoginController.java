@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
@@ -44,10 +45,10 @@ public final class LoginController {
 		tvTitle.setTextSize(18);
 		tvTitle.setTextColor(Color.BLACK);
 		tvTitle.setGravity(Gravity.CENTER);
-		layout.addView(tvTitle, -1, DrawableHelper.dpToPx(activity, 50));
+		layout.addView(tvTitle, ViewGroup.LayoutParams.MATCH_PARENT, DrawableHelper.dpToPx(activity, 50));
 
 		content = new FrameLayout(activity);
-		layout.addView(content, -1, -2);
+		layout.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class PayMainView extends BaseView {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		int padding = page.dp2px(20);
 		layout.setPadding(padding, padding, padding, padding);
-		page.addView(layout, -1, -2);
+		page.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		return layout;
 	}
 
@@ -51,7 +52,7 @@ public final class PayMainView extends BaseView {
 		text.setTextSize(16);
 		text.setTextColor(Color.BLACK);
 		text.setGravity(Gravity.CENTER_VERTICAL);
-		layout.addView(text, -1, -2);
+		layout.addView(text, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		return text;
 	}
 
@@ -60,7 +61,7 @@ public final class PayMainView extends BaseView {
 		button.setTextColor(Color.WHITE);
 		button.setText(label);
 		button.setBackgroundDrawable(DrawableHelper.createRoundDrawable(0xffff6905, page.dp2px(5)));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, page.dp2px(40));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, page.dp2px(40));
 		params.topMargin = page.dp2px(10);
 		layout.addView(button, params);
 		button.setOnClickListener(page);
